@@ -22,14 +22,14 @@ public class GMIDlet extends MIDlet implements PlayerListener {
 		// or display are set.
 		Base64Launcher.midlet=this;
 		menuScreen = new MenuScreen(this);
-		scoreForm = new ScoreSubmitForm(this);
 		resultScreen = new ResultScreen(this);
 		// The default holds only "::" separators, so the form's split on "::" yields empty name
 		// and email fields until real data is cached.
 		userInfoCache = "::::::";
-		// This fills playerName, email and country from the record store; all three stay null if
-		// no record was ever saved.
+		// This fills playerName, email and country from the record store and caches them for the
+		// form; all three stay null if no record was ever saved.
 		loadUserInfo();
+		scoreForm = new ScoreSubmitForm(this);
 	}
     
     public static GMIDlet instance;
@@ -85,7 +85,9 @@ public class GMIDlet extends MIDlet implements PlayerListener {
     }
     
     public final void shutdownGame() {
+        game.stop();
         releaseGame();
+        destroyApp(true);
     }
 
     public static void refreshDisplay() {
@@ -206,6 +208,7 @@ public class GMIDlet extends MIDlet implements PlayerListener {
                email = rec.substring(0,rec.indexOf('~'));
                 rec =  rec.substring(rec.indexOf('~')+1,rec.length());
                country = rec.substring(0,rec.length());
+               userInfoCache = playerName+"::"+email+"::"+country+"::";
                System.out.println("===============save data========"+country+"=="+email+"=="+playerName);
                
          }

@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -83,10 +84,11 @@ public final class PokerGame implements Runnable {
 		try {
 			dealIndex = 0;
 			skipsLeft = 3;
+			score = 0;
 			shuffleDeck();
 			for (int i = 0; i < 25; i++)
 				slots[i].clear();
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < 11; i++) {
 				handCounts[i] = 0;
 			}
 			currentCard.clear();
@@ -165,8 +167,11 @@ public final class PokerGame implements Runnable {
 			canvas.repaint();
 			return;
 		}
-		if (cursor == 2)
+		if (cursor == 2) {
+			state = 2;
+			canvas.repaint();
 			return;
+		}
 		if (cursor == 3) {
 			state = 8;
 			canvas.repaint();
@@ -210,11 +215,13 @@ public final class PokerGame implements Runnable {
 		}
 		g.setColor(colorTable);
 		g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+		if ((state == 0) || (state == 2) || (state == 3) || (state == 8))
+			midlet.menuScreen.paint(g, state, menuItems, cursor);
 		if (state == 0) {
 			canvas.repaint();
 			return;
 		}
-		if (state == 3)
+		if ((state == 2) || (state == 3) || (state == 8))
 			return;
 		if (state == 9) {
 			drawHandStats(g);
@@ -647,6 +654,11 @@ public final class PokerGame implements Runnable {
 		if (this.state == -1)
 			return;
 		if ((this.state == 2) || (this.state == 3) || (this.state == 8)) {
+			// In help and about, up and down (2, 8 or the arrows) scroll the text.
+			int action = keyCode == 50 ? Canvas.UP : keyCode == 56 ? Canvas.DOWN
+					: this.canvas.getGameAction(keyCode);
+			if ((this.state != 3) && this.midlet.menuScreen.scroll(action))
+				return;
 			this.state = 0;
 			// The cursor may still point at a board slot (0..24), so it is wrapped back into the
 			// menu's 0..4 range.
@@ -737,19 +749,15 @@ public final class PokerGame implements Runnable {
 			if (this.state != 9) {
 				break;
 			}
-			// In the hand stats screen, fire re-creates the slots and the current card. Score and
-			// handCounts are left unchanged here.
-			if (this.state == 9) {
-				initialize();
-				GMIDlet.refreshDisplay();
-				break;
-			}
+			// A qualifying score opens the score form; otherwise fire re-creates the slots and the
+			// current card, and the new deal clears score and handCounts.
 			if (this.scoreChecker.qualifies(this.score)) {
 				this.state = 4;
+				GMIDlet.display.setCurrent(this.midlet.scoreForm);
 				return;
 			}
-
-			this.state = 3;
+			initialize();
+			GMIDlet.refreshDisplay();
 			break;
 		case 9:
 			if (this.state == 1)

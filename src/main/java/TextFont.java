@@ -1,11 +1,12 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class BitmapFont {
+public final class TextFont {
 
-    public BitmapFont(final int n, final int size, final int[] array, final Image image) {
+    public TextFont(final int n, final int size, final int[] array, final Image image) {
         this.size = size;
         this.image = image;
+        this.height = this.lineHeight = getHeight();
         initSpacing();
     }
     
@@ -17,7 +18,7 @@ public final class BitmapFont {
      * Width uses only the static tables, so it is the same for every instance; a null string
      * throws.
      */
-    public static int measureText(final String s) {
+    public static int measureWidth(final String s) {
         return computeWidth(s);
     }
     
@@ -32,7 +33,7 @@ public final class BitmapFont {
      * Spacing is static, so constructing any font resets the gap for all fonts to 1.
      */
     private static void initSpacing() {
-        BitmapFont.spacing = 1;
+        TextFont.spacing = 1;
     }
     
     /**
@@ -47,7 +48,7 @@ public final class BitmapFont {
             // most of them and 2 for '.' and '\'', so mixed text measures narrower than it draws.
             if ((c = s.charAt(i)) >= 'a' && c <= 'z') {
                 final int index = s.charAt(i) - 'a';
-                n += BitmapFont.widths[index];
+                n += TextFont.widths[index];
             }
             else if (c == ' ') {
                 n += 3;
@@ -57,7 +58,7 @@ public final class BitmapFont {
             }
         }
         int n2;
-        return n2 = n + (s.length() - 1) * BitmapFont.spacing;
+        return n2 = n + (s.length() - 1) * TextFont.spacing;
     }
     
     // Rows of the font image: uppercase at y 0, digits at 8, symbols at 16, lowercase at 24.
@@ -88,9 +89,9 @@ public final class BitmapFont {
                 final int index = c - 'a';
                 // Lowercase glyphs are proportional: the clip width and sheet offset come from the
                 // per-letter tables, and the pen advances by width plus spacing.
-                graphics.setClip(n, n2, BitmapFont.widths[index], 8);
-                graphics.drawImage(image, n - BitmapFont.offsets[index], n2 - 24, n3);
-                n = n + BitmapFont.widths[index] + BitmapFont.spacing;
+                graphics.setClip(n, n2, TextFont.widths[index], 8);
+                graphics.drawImage(image, n - TextFont.offsets[index], n2 - 24, n3);
+                n = n + TextFont.widths[index] + TextFont.spacing;
             }
             else {
                 switch (c) {
@@ -268,6 +269,10 @@ public final class BitmapFont {
     }
     
     public int size = 9;
+    public int height;
+    public int lineHeight;
+    // Pen advance of an upper-case letter or digit
+    public int charWidth = 6;
     private Image image = null;
     public static int spacing;
     public static final int[] offsets;
