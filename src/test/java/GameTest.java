@@ -31,7 +31,7 @@ public class GameTest {
 	}
 
 	/** The black bar behind the highlighted item: which of the five rows it stands on. */
-	private static int highlightedRow() {
+	private static int highlightedRow() throws InterruptedException {
 		Image screen = Phone.screen();
 		for (int y = 100; y < 220; y++)
 			for (int x = 0; x < 240; x++)
@@ -96,7 +96,8 @@ public class GameTest {
 		while (game.lastTickTime == 0)
 			Thread.sleep(10);
 		game.lastInputTime = System.currentTimeMillis() - 11500;
-		Thread.sleep(500);
+		for (int i = 0; i < 500 && ((Byte) Phone.get(game, "popupStep")).byteValue() < 10; i++)
+			Thread.sleep(10);
 		assertEquals(0x805020, Phone.pixel(Phone.screen(), 30, 150));
 	}
 
@@ -120,8 +121,7 @@ public class GameTest {
 		assertEquals(9, Phone.state());
 		Phone.key(Phone.FIRE);
 		assertEquals(4, Phone.state());
-		Thread.sleep(200);
-		assertSame(GMIDlet.instance.scoreForm, GMIDlet.display.getCurrent());
+		assertSame(GMIDlet.instance.scoreForm, Phone.shown(GMIDlet.instance.scoreForm));
 		GMIDlet.display.setCurrent(GMIDlet.gameCanvas);
 	}
 
@@ -136,8 +136,7 @@ public class GameTest {
 		Phone.key(Phone.FIRE);
 		Phone.key(Phone.FIRE);
 		Phone.waitForState(1);
-		Thread.sleep(200);
-		assertSame(GMIDlet.gameCanvas, GMIDlet.display.getCurrent());
+		assertSame(GMIDlet.gameCanvas, Phone.shown(GMIDlet.gameCanvas));
 		assertEquals(0, Phone.game().score);
 		assertEquals(0, ((Integer) Phone.get(Phone.game(), "dealIndex")).intValue());
 		int[] counts = (int[]) Phone.get(Phone.game(), "handCounts");

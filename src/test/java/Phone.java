@@ -1,4 +1,6 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.lcdui.Image;
 
@@ -14,8 +16,7 @@ public final class Phone {
 	public static void start() throws InterruptedException {
 		Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
 				"--resizableDevice", "240", "320", "GMIDlet"});
-		while (GMIDlet.display.getCurrent() == null)
-			Thread.sleep(10);
+		shown(GMIDlet.gameCanvas);
 	}
 
 	public static PokerGame game() {
@@ -58,6 +59,13 @@ public final class Phone {
 			throw new AssertionError("state " + state() + ", not " + state);
 	}
 
+	/** Waits up to five seconds for the display to show the screen, then returns what it shows. */
+	public static Object shown(Object screen) throws InterruptedException {
+		for (int i = 0; i < 500 && GMIDlet.display.getCurrent() != screen; i++)
+			Thread.sleep(10);
+		return GMIDlet.display.getCurrent();
+	}
+
 	/** Back to the menu, then down to the item and fire. */
 	public static void pick(int item) {
 		key(BACK);
@@ -77,9 +85,17 @@ public final class Phone {
 		waitForState(5);
 	}
 
-	public static Image screen() {
-		Image image = Image.createImage(240, 320);
-		game().paint(image.getGraphics());
+	/** The screen as the game paints it now, painted on the display's own thread. */
+	public static Image screen() throws InterruptedException {
+		final Image image = Image.createImage(240, 320);
+		final CountDownLatch painted = new CountDownLatch(1);
+		GMIDlet.display.callSerially(new Runnable() {
+			public void run() {
+				game().paint(image.getGraphics());
+				painted.countDown();
+			}
+		});
+		painted.await(5, TimeUnit.SECONDS);
 		return image;
 	}
 

@@ -19,11 +19,6 @@ public class ScoreTest {
 		Phone.start();
 	}
 
-	private static Object shown() throws InterruptedException {
-		Thread.sleep(200);
-		return GMIDlet.display.getCurrent();
-	}
-
 	private static String table() {
 		String[][] rows = new ScoreStore2().loadScores();
 		String text = "";
@@ -39,24 +34,31 @@ public class ScoreTest {
 		Phone.key(Phone.FIRE);
 		Phone.key(Phone.FIRE);
 		ScoreSubmitForm form = GMIDlet.instance.scoreForm;
-		assertSame(form, shown());
+		assertSame(form, Phone.shown(form));
 		form.commandAction(form.cancelCommand, form);
-		assertSame(GMIDlet.gameCanvas, shown());
+		assertSame(GMIDlet.gameCanvas, Phone.shown(GMIDlet.gameCanvas));
 
 		GMIDlet.display.setCurrent(form);
+		Phone.shown(form);
 		form.emailField.setString("ann@example.org");
 		form.commandAction(form.okCommand, form);
-		assertTrue(shown() instanceof Alert);
+		Object alert = form;
+		for (int i = 0; i < 500 && alert == form; i++) {
+			Thread.sleep(10);
+			alert = GMIDlet.display.getCurrent();
+		}
+		assertTrue(alert instanceof Alert);
+		GMIDlet.display.setCurrent(form);
 
 		form.nameField.setString("Ann");
 		form.commandAction(form.okCommand, form);
 		ResultScreen result = GMIDlet.instance.resultScreen;
-		assertSame(result, shown());
+		assertSame(result, Phone.shown(result));
 		assertEquals("Ann " + score + ";", table());
 		assertEquals("Ann  " + score + "\n", ((StringItem) result.get(1)).getText());
 
 		result.commandAction(result.okCommand, result);
-		assertSame(GMIDlet.gameCanvas, shown());
+		assertSame(GMIDlet.gameCanvas, Phone.shown(GMIDlet.gameCanvas));
 		Phone.waitForState(1);
 		assertEquals(0, Phone.game().score);
 	}
