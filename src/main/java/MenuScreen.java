@@ -15,13 +15,11 @@ public final class MenuScreen {
 	private static final String ABOUT = "Poker5. Make the best poker hands on a 5x5 board. "
 			+ "Version 1.0, for MIDP 2.0 phones.";
 
-	private GMIDlet midlet;
 	private TextPager pager;
 	private String[][] table;
 	private int shownState;
 
 	public MenuScreen(GMIDlet midlet) {
-		this.midlet = midlet;
 	}
 
 	public final void paint(Graphics g, int state, String[] items, int cursor) {
