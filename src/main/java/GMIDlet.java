@@ -125,7 +125,8 @@ public class GMIDlet extends MIDlet implements PlayerListener {
     		// A player that is already playing is left alone, so repeated calls never stack a
     		// second music track.
     		if(musicPlayer != null && musicPlayer.getState() == Player.STARTED ) return;
-    		
+    		// A stopped or prefetched player is closed before a new one takes the field.
+    		stopMusic();
         	InputStream inputStream = instance.getClass().getResourceAsStream("/bgsound.mid");
         	musicPlayer = Manager.createPlayer(inputStream, "audio/midi");
         	musicPlayer.realize();
@@ -159,14 +160,15 @@ public class GMIDlet extends MIDlet implements PlayerListener {
 	}
 
 	public static void saveUserInfo(String userInfo) {
+		    RecordStore rs=null;
 		    try {
 		    	// The store is deleted first so it never holds more than the one record added
 		    	// below; the error on a first run, when no store exists, is ignored.
 		    	try{RecordStore.deleteRecordStore("saveUserInfoBD");}
 		        catch(Exception ex) {
 		        }
-		        RecordStore rs=RecordStore.openRecordStore("saveUserInfoBD",true);
-		        rs.enumerateRecords(null,null,false);
+		        rs=RecordStore.openRecordStore("saveUserInfoBD",true);
+		        rs.enumerateRecords(null,null,false).destroy();
 		        ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		        DataOutputStream dout = new DataOutputStream(bout);
 		        dout.writeUTF(userInfo);
@@ -176,6 +178,7 @@ public class GMIDlet extends MIDlet implements PlayerListener {
 		        rs.closeRecordStore();
 		     } catch(Exception ex) {
 		          System.out.println("Exception from..store 2"+ex);
+		          try{rs.closeRecordStore();}catch(Exception exp){}
 		     }
 	}
 	

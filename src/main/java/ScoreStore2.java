@@ -12,8 +12,9 @@ public final class ScoreStore2 {
 	public final void saveScore(String score, String replacedScore,
 			String playerName) {
 		ByteArrayOutputStream byteStream = null;
+		RecordStore store = null;
 		try {
-            RecordStore store = RecordStore.openRecordStore(recordStoreName, true);
+            store = RecordStore.openRecordStore(recordStoreName, true);
             RecordEnumeration re = store.enumerateRecords(null, null, false);
             byteStream = new ByteArrayOutputStream();
 			DataOutputStream dataOut = new DataOutputStream(
@@ -43,6 +44,7 @@ public final class ScoreStore2 {
 			dataOut.close();
             store.closeRecordStore();
 		} catch (Exception ex) {
+			try { store.closeRecordStore(); } catch (Exception exp) {}
 		}
 	}
 

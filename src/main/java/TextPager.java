@@ -69,7 +69,7 @@ public final class TextPager {
           // longer than the width stays on a single line.
           if ((text.charAt(i) == ' ') || (text.charAt(i) == ',') || (text.charAt(i) == '.') || (text.charAt(i) == '\n') || (text.charAt(i) == '?')){
               // Width here is taken as 7 pixels per character and is not measured with the font.
-              if ((currentLine+text.substring(temp1,temp2+1)).length()*7> canvas.contentWidth-marginWidth) {
+              if (currentLine.length()>0 && (currentLine+text.substring(temp1,temp2+1)).length()*7> canvas.contentWidth-marginWidth) {
                   lines[lastLineIndex] = currentLine;
                   currentLine = text.substring(temp1,temp2+1);
                   lastLineIndex++;
