@@ -28,7 +28,7 @@ public final class MenuScreen {
 		if (state != shownState) {
 			shownState = state;
 			if (state == 3)
-				table = new ScoreStore2().loadScores();
+				table = new HighScoreStore().loadScores();
 			else if (state != 0)
 				pager = new TextPager(canvas, canvas.smallFont, state == 2 ? HELP : ABOUT);
 		}

@@ -25,7 +25,7 @@ public final class ResultScreen extends Form implements CommandListener {
 	 */
 	public final void showResult(String savedName, String name) {
 		int score = GMIDlet.gameCanvas.game.score;
-		ScoreStore2 store = new ScoreStore2();
+		HighScoreStore store = new HighScoreStore();
 		String[][] table = store.loadScores();
 		if (table == null || table.length < 6 || Integer.parseInt(table[0][1]) < score)
 			store.saveScore(String.valueOf(score), table == null ? null : table[0][1], name);

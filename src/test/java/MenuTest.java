@@ -32,7 +32,7 @@ public class MenuTest {
 
 	@Test
 	public void job07HighScoresListHighestFirst() throws Exception {
-		ScoreStore2 table = new ScoreStore2();
+		HighScoreStore table = new HighScoreStore();
 		table.saveScore("90", null, "LONGNAM");
 		table.saveScore("400", null, "A");
 		table.saveScore("120", null, "BBB");

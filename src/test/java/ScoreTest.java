@@ -20,7 +20,7 @@ public class ScoreTest {
 	}
 
 	private static String table() {
-		String[][] rows = new ScoreStore2().loadScores();
+		String[][] rows = new HighScoreStore().loadScores();
 		String text = "";
 		for (int i = rows.length - 1; i >= 0; i--)
 			text += rows[i][0] + " " + rows[i][1] + ";";

@@ -6,7 +6,7 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
-public final class ScoreStore2 {
+public final class HighScoreStore {
 	private static String recordStoreName = "savepoker5bleethfghyfdsgfw";
 
 	public final void saveScore(String score, String replacedScore,
@@ -22,16 +22,14 @@ public final class ScoreStore2 {
 			dataOut.writeUTF(score);
 			dataOut.writeUTF(playerName);
 			byte[] arrayByte = byteStream.toByteArray();
-			int count;
 			// With a full table, overwrite the record holding the replaced score
-			if ((count = store.getNumRecords()) >= 6) {
+			if (store.getNumRecords() >= 6) {
 				int recordId = -1;
 				while (re.hasNextElement()) {
 					byte[] existing = store.getRecord(recordId = re.nextRecordId());
 					DataInputStream dataIn = new DataInputStream(
 							new ByteArrayInputStream(existing));
-					String storedScore;
-					if ((storedScore = dataIn.readUTF()).equals(replacedScore))
+					if (dataIn.readUTF().equals(replacedScore))
 						break;
 				}
 				if (recordId != -1)
@@ -49,13 +47,13 @@ public final class ScoreStore2 {
 	}
 
 	public final String[][] loadScores() {
-        String[][] scores = (String[][]) null;
+        String[][] scores = null;
 		try {
             RecordStore store = RecordStore.openRecordStore(recordStoreName, true);
             RecordEnumeration re = store.enumerateRecords(null, null, false);
 
-            int count;
-			if ((count = store.getNumRecords()) != 0)
+            int count = store.getNumRecords();
+			if (count != 0)
 				scores = new String[count][2];
 			while (re.hasNextElement()) {
 				byte[] arrayByte = store.getRecord(re.nextRecordId());
@@ -74,7 +72,7 @@ public final class ScoreStore2 {
 		}
 		if (scores != null)
 			return sortScores(scores);
-        return (String[][]) null;
+        return null;
 
 	}
 
@@ -90,12 +88,12 @@ public final class ScoreStore2 {
 						int leftScore = Integer.parseInt(scores[i][1]);
 						int rightScore = Integer.parseInt(scores[j][1]);
 						if (leftScore > rightScore) {
-							String str2 = scores[i][1];
-							String str1 = scores[i][0];
+							String swappedScore = scores[i][1];
+							String swappedName = scores[i][0];
 							scores[i][1] = scores[j][1];
 							scores[i][0] = scores[j][0];
-							scores[j][1] = str2;
-							scores[j][0] = str1;
+							scores[j][1] = swappedScore;
+							scores[j][0] = swappedName;
 						}
 					}
 		} catch (Exception ex) {
