@@ -1,6 +1,3 @@
-import java.util.Hashtable;
-import java.util.Stack;
-
 import javax.microedition.midlet.MIDlet;
 
 public final class Base64Launcher implements Runnable {
@@ -9,7 +6,7 @@ public final class Base64Launcher implements Runnable {
      * If a run has already started, the restart happens on the calling thread instead of a new
      * one.
      */
-    public final void start2() {
+    public final void start() {
         if (Base64Launcher.running) {
             this.run();
             return;
@@ -18,7 +15,7 @@ public final class Base64Launcher implements Runnable {
     }
     
     /**
-     * The flag is set before resetGame so that later start2 calls take the direct path.
+     * The flag is set before resetGame so that later start calls take the direct path.
      */
     public final void run() {
         System.out.println("========run()========");
@@ -40,8 +37,6 @@ public final class Base64Launcher implements Runnable {
     public static final byte[] base64Reverse;
     
     static {
-        new Hashtable();
-        new Stack();
         Base64Launcher.instance = new Base64Launcher();
         Base64Launcher.running = false;
         base64Alphabet = new char[64];

@@ -91,7 +91,7 @@ public class GMIDlet extends MIDlet implements PlayerListener {
     }
 
     public static void refreshDisplay() {
-		Base64Launcher.instance.start2();
+		Base64Launcher.instance.start();
     }
     
     public final void startApp() {
