@@ -57,14 +57,14 @@ public class GMIDlet extends MIDlet implements PlayerListener {
     
     private static Player musicPlayer;
     
-    private ScoreStore resources;
+    private ScoreStore scoreChecker;
     
     
     public final PokerGame createGame() {
     	statusText = "";
         this.cardImages = new Image[52];
-        this.resources = new ScoreStore();
-        this.game = new PokerGame(this, gameCanvas, this.cardImages, this.resources);
+        this.scoreChecker = new ScoreStore();
+        this.game = new PokerGame(this, gameCanvas, this.cardImages, this.scoreChecker);
         return this.game;
     }
     
@@ -81,7 +81,7 @@ public class GMIDlet extends MIDlet implements PlayerListener {
         cardImages = null;
         // The store is closed only if createGame ran; the game itself is not null-checked, so
         // releaseGame must follow createGame.
-        if(resources != null)resources.closeStore();
+        if(scoreChecker != null)scoreChecker.closeStore();
     }
     
     public final void shutdownGame() {

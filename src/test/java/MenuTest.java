@@ -76,7 +76,7 @@ public class MenuTest {
 	public void job11ExitStopsEverythingAndEndsTheMidlet() throws Exception {
 		Phone.pick(0);
 		PokerGame game = Phone.game();
-		RecordStore scores = (RecordStore) Phone.get(Phone.get(GMIDlet.instance, "resources"), "store");
+		RecordStore scores = (RecordStore) Phone.get(Phone.get(GMIDlet.instance, "scoreChecker"), "store");
 		Phone.pick(4);
 		assertFalse(game.running);
 		assertNull(game.thread);
