@@ -11,21 +11,18 @@ public final class ScoreStore {
         this.recordIds = new int[5];
         if (this.openStore()) {
             try {
-                final int numRecords;
                 // An empty store is seeded with five default entries ranked 1 to 5, so loadScores
                 // always finds a full table on first use.
-                if ((numRecords = this.store.getNumRecords()) == 0) {
+                if (this.store.getNumRecords() == 0) {
                     this.store.addRecord(this.encodeRecord(1, "aaa", 100), 0, 12);
                     this.store.addRecord(this.encodeRecord(2, "aaa", 90), 0, 12);
                     this.store.addRecord(this.encodeRecord(3, "aaa", 80), 0, 12);
                     this.store.addRecord(this.encodeRecord(4, "aaa", 70), 0, 12);
                     this.store.addRecord(this.encodeRecord(5, "aaa", 60), 0, 12);
                 }
-                return;
             }
             catch (RecordStoreException ex) {
                 ex.printStackTrace();
-                return;
             }
         }
     }
@@ -34,19 +31,19 @@ public final class ScoreStore {
      * A score qualifies when fewer than five stored scores beat it strictly; a tie with the lowest
      * entry qualifies.
      */
-    public final boolean qualifies(final int n) {
+    public final boolean qualifies(final int score) {
         // With no open store, nothing qualifies and the arrays stay empty.
         if (this.store == null) {
             return false;
         }
         this.loadScores();
-        int n2 = 0;
+        int higherScores = 0;
         for (int i = 0; i < 5; ++i) {
-            if (n < this.scores[i]) {
-                ++n2;
+            if (score < this.scores[i]) {
+                ++higherScores;
             }
         }
-        if (n2 < 5) {
+        if (higherScores < 5) {
             return true;
         }
         return false;
@@ -73,23 +70,23 @@ public final class ScoreStore {
     }
     
     // Record layout: rank byte, 7 name characters, 4-byte big-endian score.
-    private byte[] encodeRecord(final int n, String s, final int n2) {
+    private byte[] encodeRecord(final int rank, String name, final int score) {
         final byte[] array = new byte[12];
-        array[0] = (byte)(n & 0xFF);
+        array[0] = (byte)(rank & 0xFF);
         // Names are padded to at least 7 characters; only the first 7 are kept, so longer names
         // are cut.
-        if (s.length() < 7) {
-            s = s + "       ";
+        if (name.length() < 7) {
+            name = name + "       ";
         }
         // Each character is cast to one byte, so characters above 255 lose their high bits.
-        array[1] = (byte)s.charAt(0);
-        array[2] = (byte)s.charAt(1);
-        array[3] = (byte)s.charAt(2);
-        array[4] = (byte)s.charAt(3);
-        array[5] = (byte)s.charAt(4);
-        array[6] = (byte)s.charAt(5);
-        array[7] = (byte)s.charAt(6);
-        writeInt(array, 8, n2);
+        array[1] = (byte)name.charAt(0);
+        array[2] = (byte)name.charAt(1);
+        array[3] = (byte)name.charAt(2);
+        array[4] = (byte)name.charAt(3);
+        array[5] = (byte)name.charAt(4);
+        array[6] = (byte)name.charAt(5);
+        array[7] = (byte)name.charAt(6);
+        writeInt(array, 8, score);
         return array;
     }
     
@@ -124,15 +121,15 @@ public final class ScoreStore {
             return;
         }
         try {
-            final RecordEnumeration enumerateRecords = this.store.enumerateRecords(null, null, false);
-            while (enumerateRecords.hasNextElement()) {
-                final int nextRecordId = enumerateRecords.nextRecordId();
-                final byte[] record = this.store.getRecord(nextRecordId);
+            final RecordEnumeration records = this.store.enumerateRecords(null, null, false);
+            while (records.hasNextElement()) {
+                final int recordId = records.nextRecordId();
+                final byte[] record = this.store.getRecord(recordId);
                 final int rank;
                 // Ranks above 5 are skipped, but rank 0 or a negative rank would index out of
                 // range.
                 if ((rank = readRank(record)) <= 5) {
-                    this.recordIds[rank - 1] = nextRecordId;
+                    this.recordIds[rank - 1] = recordId;
                     this.names[rank - 1] = decodeName(record);
                     this.scores[rank - 1] = this.decodeScore(record);
                 }
@@ -143,21 +140,21 @@ public final class ScoreStore {
         }
     }
     
-    private static int readInt(final byte[] array, final int n) {
-        final byte b = array[n + 0];
-        final byte b2 = array[n + 1];
-        final byte b3 = array[n + 2];
-        final byte b4 = array[n + 3];
+    private static int readInt(final byte[] array, final int offset) {
+        final byte b = array[offset];
+        final byte b2 = array[offset + 1];
+        final byte b3 = array[offset + 2];
+        final byte b4 = array[offset + 3];
         // Bytes are masked before shifting so sign extension does not spread into the higher bits;
         // bytes 00 00 01 2C give 300.
-        return (b & 0xFF) << 24 | (b2 & 0xFF) << 16 | (b3 & 0xFF) << 8 | (b4 & 0xFF) << 0;
+        return (b & 0xFF) << 24 | (b2 & 0xFF) << 16 | (b3 & 0xFF) << 8 | (b4 & 0xFF);
     }
     
-    private static void writeInt(final byte[] array, final int n, final int n2) {
-        array[n + 0] = (byte)(n2 >> 24 & 0xFF);
-        array[n + 1] = (byte)(n2 >> 16 & 0xFF);
-        array[n + 2] = (byte)(n2 >> 8 & 0xFF);
-        array[n + 3] = (byte)(n2 >> 0 & 0xFF);
+    private static void writeInt(final byte[] array, final int offset, final int value) {
+        array[offset] = (byte)(value >> 24 & 0xFF);
+        array[offset + 1] = (byte)(value >> 16 & 0xFF);
+        array[offset + 2] = (byte)(value >> 8 & 0xFF);
+        array[offset + 3] = (byte)(value & 0xFF);
     }
     
     public int[] recordIds;
