@@ -10,8 +10,8 @@ public final class TextFont {
         initSpacing();
     }
     
-    public final void drawText(final Graphics graphics, final String s, final int x, final int n) {
-        drawString(graphics, s, x, n, 0, this.image);
+    public final void drawText(final Graphics graphics, final String s, final int x, final int y) {
+        drawString(graphics, s, x, y, 0, this.image);
     }
     
     /**
@@ -41,37 +41,37 @@ public final class TextFont {
      * between characters; "ab " gives 5+5+3+2 = 15. An empty string yields -1 from the gap term.
      */
     private static int computeWidth(final String s) {
-        int n = 0;
+        int width = 0;
         for (int i = 0; i < s.length(); ++i) {
             char c;
             // Uppercase, digits and symbols all count as 5 here although drawString advances 6 for
             // most of them and 2 for '.' and '\'', so mixed text measures narrower than it draws.
             if ((c = s.charAt(i)) >= 'a' && c <= 'z') {
                 final int index = s.charAt(i) - 'a';
-                n += TextFont.widths[index];
+                width += TextFont.widths[index];
             }
             else if (c == ' ') {
-                n += 3;
+                width += 3;
             }
             else {
-                n += 5;
+                width += 5;
             }
         }
-        int n2;
-        return n2 = n + (s.length() - 1) * TextFont.spacing;
+        return width + (s.length() - 1) * TextFont.spacing;
     }
     
     // Rows of the font image: uppercase at y 0, digits at 8, symbols at 16, lowercase at 24.
-    private static void drawString(final Graphics graphics, final String s, int n, final int n2, final int n3, final Image image) {
-        // Only anchor value 20 centres the text on x; any other value draws left-aligned from x.
-        if (n3 == 20) {
+    private static void drawString(final Graphics graphics, final String s, int n, final int n2, final int anchor, final Image image) {
+        // Only the anchor TOP | LEFT centres the text on x; any other value draws left-aligned
+        // from x.
+        if (anchor == (Graphics.TOP | Graphics.LEFT)) {
             n -= computeWidth(s) / 2;
         }
-        for (int n4 = 0; n4 < s.length(); ++n4) {
+        for (int i = 0; i < s.length(); ++i) {
             char c;
             // Each glyph is drawn by clipping a cell at the pen position and shifting the whole
             // sheet left and up so the wanted glyph lands in that cell.
-            if ((c = s.charAt(n4)) < ':' && c > '/') {
+            if ((c = s.charAt(i)) < ':' && c > '/') {
                 graphics.setClip(n, n2, 5, 8);
                 // Digits sit in 6-pixel columns on the row at y 8; '3' shifts the sheet 18 pixels
                 // left.
@@ -80,8 +80,8 @@ public final class TextFont {
             }
             else if (c > '@' && c < '[') {
                 graphics.setClip(n, n2, 5, 8);
-                // Uppercase uses anchor 0 regardless of n3, unlike lowercase, which passes n3
-                // through.
+                // Uppercase uses anchor 0 regardless of the anchor given, unlike lowercase, which
+                // passes it through.
                 graphics.drawImage(image, n - (c - 'A') * 6, n2, 0);
                 n += 6;
             }
@@ -90,7 +90,7 @@ public final class TextFont {
                 // Lowercase glyphs are proportional: the clip width and sheet offset come from the
                 // per-letter tables, and the pen advances by width plus spacing.
                 graphics.setClip(n, n2, TextFont.widths[index], 8);
-                graphics.drawImage(image, n - TextFont.offsets[index], n2 - 24, n3);
+                graphics.drawImage(image, n - TextFont.offsets[index], n2 - 24, anchor);
                 n = n + TextFont.widths[index] + TextFont.spacing;
             }
             else {
@@ -279,14 +279,8 @@ public final class TextFont {
     public static final int[] widths;
     
     static {
-        // These two local tables are built but never stored; only offsets and widths below are
-        // used.
-        final int[] array0 = { 6, 6, 6, 6, 6, 6, 6, 6, 5, 3, 5, 5, 7, 5, 6, 6, 6, 6, 6, 5, 6, 6, 7, 7, 7, 7, 5, 1, 5, 5, 5, 5, 5, 5, 5, 5, 5, 4, 5, 5, 5, 5 };
-        final int[] array = { 0, 6, 12, 18, 24, 30, 36, 42, 48, 53, 56, 61, 66, 73, 78, 84, 90, 96, 102, 108, 113, 119, 125, 132, 139, 146, 0, 5, 6, 11, 16, 21, 26, 31, 36, 41, 46, 51, 56, 61, 66 };
         // Offsets and widths have 26 entries, indexed by letter minus 'a'.
-        final int[] array2 = { 0, 5, 10, 15, 20, 25, 29, 34, 38, 39, 42, 46, 48, 53, 57, 62, 67, 72, 77, 82, 86, 90, 95, 100, 104, 108 };
-        final int[] array3 = { 5, 5, 5, 5, 5, 4, 5, 4, 1, 3, 4, 2, 5, 4, 5, 5, 5, 5, 5, 4, 4, 5, 5, 4, 4, 4 };
-        offsets = array2;
-        widths = array3;
+        offsets = new int[] { 0, 5, 10, 15, 20, 25, 29, 34, 38, 39, 42, 46, 48, 53, 57, 62, 67, 72, 77, 82, 86, 90, 95, 100, 104, 108 };
+        widths = new int[] { 5, 5, 5, 5, 5, 4, 5, 4, 1, 3, 4, 2, 5, 4, 5, 5, 5, 5, 5, 4, 4, 5, 5, 4, 4, 4 };
     }
 }
