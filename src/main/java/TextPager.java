@@ -8,7 +8,7 @@ public final class TextPager {
     private int firstLine;
     private int visibleLines;
     private int linesPerPage;
-    private int pageCount;
+    private int lineCount;
     private int textLength;
     private String text;
     private String currentLine;
@@ -27,7 +27,7 @@ public final class TextPager {
         this.firstLine = 0;
         this.linesPerPage = 0;
         this.visibleLines = 0;
-        this.pageCount = 0;
+        this.lineCount = 0;
         // The text gets half the screen height less three lines. For example, a height of 320 with
         // 16-pixel lines gives 160 / 16 - 3 = 7 lines.
         linesPerPage = ((canvas.getHeight() - (canvas.getHeight()/2)) / lineHeight)-3;
@@ -46,8 +46,8 @@ public final class TextPager {
     	return tempLines;
     }
     private void layoutLines() {
-      int temp1 = 0;
-      int temp2 = -1;
+      int wordStart = 0;
+      int wordEnd = -1;
 
       // The array holds at most 500 lines; longer text overflows it.
       this.lines = new String[500];
@@ -57,45 +57,42 @@ public final class TextPager {
 
       textLength = text.length();
       lastLineIndex = -1;
-      currentLine = text;
-      textLength = currentLine.length();
       currentLine = "";
       lastLineIndex++;
       lines[lastLineIndex] = "";
 
       for (int i = 0; i < textLength; i++) {
-          temp2++;
+          wordEnd++;
           // Lines break only after a space, comma, period, newline or question mark, so one word
           // longer than the width stays on a single line.
           if ((text.charAt(i) == ' ') || (text.charAt(i) == ',') || (text.charAt(i) == '.') || (text.charAt(i) == '\n') || (text.charAt(i) == '?')){
               // Width here is taken as 7 pixels per character and is not measured with the font.
-              if (currentLine.length()>0 && (currentLine+text.substring(temp1,temp2+1)).length()*7> canvas.contentWidth-marginWidth) {
+              if (currentLine.length()>0 && (currentLine+text.substring(wordStart,wordEnd+1)).length()*7> canvas.contentWidth-marginWidth) {
                   lines[lastLineIndex] = currentLine;
-                  currentLine = text.substring(temp1,temp2+1);
+                  currentLine = text.substring(wordStart,wordEnd+1);
                   lastLineIndex++;
               }
               else {
                   if (text.charAt(i) == '\n') {
-                      lines[lastLineIndex] = currentLine+text.substring(temp1,temp2+1);
+                      lines[lastLineIndex] = currentLine+text.substring(wordStart,wordEnd+1);
                       currentLine = "";
                       lastLineIndex++;
                   }
                   else {
-                      currentLine += text.substring(temp1,temp2+1);
+                      currentLine += text.substring(wordStart,wordEnd+1);
                   }
               }
 
-              temp1 = temp2+1;
+              wordStart = wordEnd+1;
           }
       }
       lines[lastLineIndex] = currentLine;
-      // Despite its name, pageCount holds the total number of wrapped lines.
-      pageCount = lastLineIndex+1;
+      lineCount = lastLineIndex+1;
       
-      if(pageCount<=linesPerPage){
+      if(lineCount<=linesPerPage){
     	  // visibleLines is the index one past the last drawn line, not a count; scrolling moves
     	  // it together with firstLine.
-    	  visibleLines = pageCount;
+    	  visibleLines = lineCount;
       }else{
     	  visibleLines=linesPerPage;
       }
@@ -104,7 +101,7 @@ public final class TextPager {
   //******************************************************************************************
   private int measureCenterX(String aString) {
       int strWidth = TextFont.measureWidth(aString);
-      int xCord = (int)((canvas.getWidth() - strWidth)/2);
+      int xCord = (canvas.getWidth() - strWidth)/2;
        return xCord;
 }
 public final void paint(Graphics g) {
@@ -119,12 +116,12 @@ public final void paint(Graphics g) {
           yCord += font.height+2;
       }
       textBottomY = yCord-4;
-      if(pageCount>linesPerPage){
+      if(lineCount>linesPerPage){
           // At the top only the down arrow shows; the last two branches use source x offsets 7 and
           // 0 in the arrow sheet to pick the up or down arrow.
           if(visibleLines==linesPerPage){
               canvas.drawImageRegion(g, canvas.arrowImage, canvas.getWidth()-canvas.arrowImage.getWidth()-5, textBottomY, 7, 8, 0, 0);
-          }else if(visibleLines==pageCount){
+          }else if(visibleLines==lineCount){
               canvas.drawImageRegion(g, canvas.arrowImage, canvas.getWidth()-canvas.arrowImage.getWidth()-5, arrowY, 7, 8, 7, 0);
           }else{
               canvas.drawImageRegion(g, canvas.arrowImage, canvas.getWidth()-canvas.arrowImage.getWidth()-5, arrowY, 7, 8, 7, 0);
@@ -136,7 +133,7 @@ public final void paint(Graphics g) {
   //******************************************************************************************
   public final void scrollDown() {
       // Scrolling down stops once the window's end reaches the last line.
-      if(pageCount>linesPerPage&&visibleLines!=pageCount){
+      if(lineCount>linesPerPage&&visibleLines!=lineCount){
               firstLine++;
               visibleLines++;
               canvas.repaint();
@@ -145,7 +142,7 @@ public final void paint(Graphics g) {
 
   //******************************************************************************************
   public final void scrollUp() {
-      if(pageCount>linesPerPage){
+      if(lineCount>linesPerPage){
           if(firstLine>0){
               firstLine--;
               visibleLines--;
@@ -163,10 +160,9 @@ public TextPager(GameCanvas canvas,TextFont font, String string, int width) {
     this.firstLine = 0;
     this.linesPerPage = 0;
     this.visibleLines = 0;
-    this.pageCount = 0;
+    this.lineCount = 0;
     // This layout gets two thirds of the screen height less one line.
     linesPerPage = ((canvas.getHeight() - (canvas.getHeight()/3)) / lineHeight)-1;
-    marginWidth = font.charWidth;
     // The margin is fixed at 5 pixels, whatever the font's character width.
     marginWidth = 5;
     wrapText(width);
@@ -174,56 +170,54 @@ public TextPager(GameCanvas canvas,TextFont font, String string, int width) {
 }
 
 private void wrapText(int width ) {
-    int temp1 = 0;
-    int temp2 = -1;
+    int wordStart = 0;
+    int wordEnd = -1;
 
     this.lines = new String[500];
     text+=" ";
 
     textLength = text.length();
     lastLineIndex = -1;
-    currentLine = text;
-    textLength = currentLine.length();
     currentLine = "";
     lastLineIndex++;
     lines[lastLineIndex] = "";
 
     for (int i = 0; i < textLength; i++) {
-        temp2++;
+        wordEnd++;
         // A word also breaks once its estimated width passes the limit, so a very long word is cut
         // into chunks.
-        if ((text.charAt(i) == ' ') || (text.charAt(i) == ',') || (text.charAt(i) == '.') || (text.charAt(i) == '\n') || (text.charAt(i) == '?') || text.substring(temp1,temp2+1).length()*(font.charWidth)>width- marginWidth){
-              if( TextFont.measureWidth(currentLine+text.substring(temp1, temp2+ 1))> width - marginWidth){
+        if ((text.charAt(i) == ' ') || (text.charAt(i) == ',') || (text.charAt(i) == '.') || (text.charAt(i) == '\n') || (text.charAt(i) == '?') || text.substring(wordStart,wordEnd+1).length()*(font.charWidth)>width- marginWidth){
+              if( TextFont.measureWidth(currentLine+text.substring(wordStart, wordEnd+ 1))> width - marginWidth){
             	  // An overlong chunk on an empty line is placed alone on that line instead of
             	  // leaving the line blank.
             	  if(currentLine.equals("")){//if Whole word is bigger than the boundary width then set on that line
-            		  lines[lastLineIndex] = currentLine+text.substring(temp1, temp2+1);
+            		  lines[lastLineIndex] = currentLine+text.substring(wordStart, wordEnd+1);
             		  currentLine = "";
             	  }else{
             		  lines[lastLineIndex] = currentLine;
-            		  currentLine = text.substring(temp1, temp2 + 1);
+            		  currentLine = text.substring(wordStart, wordEnd + 1);
             	  }
             	  lastLineIndex++;
             }
             else {
                 if (text.charAt(i) == '\n') {
-                    lines[lastLineIndex] = currentLine+text.substring(temp1,temp2+1);
+                    lines[lastLineIndex] = currentLine+text.substring(wordStart,wordEnd+1);
                     currentLine = "";
                     lastLineIndex++;
                 }
                 else {
-                    currentLine += text.substring(temp1,temp2+1);
+                    currentLine += text.substring(wordStart,wordEnd+1);
                 }
             }
 
-            temp1 = temp2+1;
+            wordStart = wordEnd+1;
         }
     }
     lines[lastLineIndex] = currentLine;
-    pageCount = lastLineIndex+1;
+    lineCount = lastLineIndex+1;
     
-    if(pageCount<=linesPerPage){
-  	  visibleLines = pageCount;
+    if(lineCount<=linesPerPage){
+  	  visibleLines = lineCount;
     }else{
   	  visibleLines=linesPerPage;
     }
