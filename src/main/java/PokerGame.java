@@ -205,7 +205,6 @@ public final class PokerGame implements Runnable {
 		}
 		int slotY = 0;
 		int slotX = 0;
-		int unusedX = 0;
 		// On small screens every slot is forced to revealed, so the reveal-on-move behaviour only
 		// applies to larger displays.
 		if ((screenHeight < 170) || (screenWidth < 175)) {
@@ -244,11 +243,11 @@ public final class PokerGame implements Runnable {
 
 		// Each step adds the card width plus one pixel of gap, matching the +1 spacing used in the
 		// grid loop above. For example, cursor 7 is in column 2, row 1.
-		int i5 = cursor % 5 * cardWidth + cursor % 5 + 0;
-		int j5 = cursor / 5 * cardHeight + cursor / 5;
-		g.drawRect(i5 + baseX, j5 + baseY, cardWidth + 1,
+		int cursorX = cursor % 5 * cardWidth + cursor % 5;
+		int cursorY = cursor / 5 * cardHeight + cursor / 5;
+		g.drawRect(cursorX + baseX, cursorY + baseY, cardWidth + 1,
 				cardHeight + 1);
-		g.drawRect(i5 + 1 + baseX, j5 + 1 + baseY,
+		g.drawRect(cursorX + 1 + baseX, cursorY + 1 + baseY,
 				cardWidth - 1, cardHeight - 1);
 		if (baseX > 0)
 			g.setColor(colorTable);
@@ -310,9 +309,8 @@ public final class PokerGame implements Runnable {
 		String message = null;
 
 		if (this.skipsLeft > 0)
-			message = (new StringBuffer()).append("").append(this.skipsLeft)
-					.append(" skip are left, do u want to skip?, press 0 to skip")
-					.toString();
+			message = this.skipsLeft
+					+ " skip are left, do u want to skip?, press 0 to skip";
 		else {
 			message = "There is no skip are left.";
 		}
@@ -326,7 +324,6 @@ public final class PokerGame implements Runnable {
 		long popupTime = timeElapsed - 10000L;
 
 		if ((popupTime >= 1000L) && (popupTime <= 9000L)) {
-			int unusedX = 0;
 			int popupX = (this.canvas.getWidth() - this.popupImage.getWidth()) / 2;
 			int popupY;
 			int textX = popupX + 55;
@@ -388,10 +385,8 @@ public final class PokerGame implements Runnable {
 				Graphics.TOP | Graphics.LEFT);
 		g.drawImage(this.scoreboardImage, j, 40,
 				Graphics.TOP | Graphics.LEFT);
-		String left = (new StringBuffer()).append("").append(this.skipsLeft)
-				.toString();
-		String right = (new StringBuffer()).append("").append(this.score)
-				.toString();
+		String left = "" + this.skipsLeft;
+		String right = "" + this.score;
 		this.canvas
 				.drawText(
 						1,
@@ -540,9 +535,9 @@ public final class PokerGame implements Runnable {
 			} catch (Exception loadException) {
 			}
 
-		// Colonne dans la planche de 13 colonnes
-		int suitColumn = 12 - cardIndex / 4;
-		// Ligne dans la planche de 4 lignes
+		// Column in the sheet of 13 columns
+		int rankColumn = 12 - cardIndex / 4;
+		// Row in the sheet of 4 rows
 		int suitRow = cardIndex % 4;
 
 		int cardImageHeight = this.cardsImage.getHeight() / 4;
@@ -551,7 +546,7 @@ public final class PokerGame implements Runnable {
 		// The card sheet is loaded lazily here, and a failed load is ignored.
 		drawClippedImage(g, this.cardsImage, screenX + (cardWidth - cardImageWidth) / 2, screenY,
 				cardImageWidth, cardImageHeight,
-				suitColumn * cardImageWidth, suitRow * cardImageHeight,
+				rankColumn * cardImageWidth, suitRow * cardImageHeight,
 				Graphics.TOP | Graphics.LEFT);
 	}
 
@@ -637,9 +632,8 @@ public final class PokerGame implements Runnable {
 	}
 
 	public final void onKeyPressed(int keyCode) {
-		System.out.println((new StringBuffer()).append(canvas.getGameAction(keyCode))
-				.append("========keyPressed(int i1)========").append(state)
-				.append(",").append(keyCode).toString());
+		System.out.println(canvas.getGameAction(keyCode) + "========keyPressed(int i1)========"
+				+ state + "," + keyCode);
 
 		// Input time is taken from the last render tick rather than the clock, which resets the
 		// ten second idle timer used by the skip hint.
@@ -785,7 +779,6 @@ public final class PokerGame implements Runnable {
 		String message = "Your Score is :" + this.score;
 
 		if (this.state == 5) {
-			int unusedX = 0;
 			int popupX = (this.canvas.getWidth() - this.popupImage.getWidth()) / 2;
 			int textX = popupX + 55;
 			this.popupSteps = 10;
@@ -818,7 +811,6 @@ public final class PokerGame implements Runnable {
 						* (this.canvas.getHeight() / 2 - this.popupImage.getHeight() / 2) / this.popupSteps);
 				g.drawImage(this.popupImage, popupX, popupY,
 						Graphics.TOP | Graphics.LEFT);
-				int unusedLine = 0;
 				TextPager pager = new TextPager(this.canvas,
 						this.canvas.largeFont, message,
 						this.canvas.getWidth() * 2 / 3 + 10);
@@ -860,8 +852,7 @@ public final class PokerGame implements Runnable {
 					* (this.canvas.smallFont.lineHeight + 6);
 			g.fillRect(20, rowY, this.canvas.getWidth() - 40,
 					this.canvas.smallFont.lineHeight + 6);
-			String line = (new StringBuffer()).append(PokerHand.HAND_NAMES[i])
-					.append(this.handCounts[i]).toString();
+			String line = PokerHand.HAND_NAMES[i] + this.handCounts[i];
 			this.canvas.drawText(1, g, line,
 					this.canvas.getWidth() / 2
 							- TextFont.measureWidth(line) / 2, rowY + 3);
