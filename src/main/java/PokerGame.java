@@ -649,7 +649,7 @@ public final class PokerGame implements Runnable {
 			return;
 		if ((this.state == 2) || (this.state == 3) || (this.state == 8)) {
 			// In help and about, up and down (2, 8 or the arrows) scroll the text.
-			int action = keyCode == 50 ? Canvas.UP : keyCode == 56 ? Canvas.DOWN
+			int action = keyCode == Canvas.KEY_NUM2 ? Canvas.UP : keyCode == Canvas.KEY_NUM8 ? Canvas.DOWN
 					: this.canvas.getGameAction(keyCode);
 			if ((this.state != 3) && this.midlet.menuScreen.scroll(action))
 				return;
@@ -662,35 +662,35 @@ public final class PokerGame implements Runnable {
 		}
 
 		// Number keys act as game actions
-		int j;
+		int action;
 		// The number keys map onto game action codes: 2 is up, 4 is left, 6 is right, 8 is down, 5
-		// is fire, and 0 is the extra code 9 used for skipping.
+		// is fire, and 0 is GAME_A, used for skipping.
 		switch (keyCode) {
-		case 48:
-			j = 9;
+		case Canvas.KEY_NUM0:
+			action = Canvas.GAME_A;
 			break;
-		case 50:
-			j = 1;
+		case Canvas.KEY_NUM2:
+			action = Canvas.UP;
 			break;
-		case 52:
-			j = 2;
+		case Canvas.KEY_NUM4:
+			action = Canvas.LEFT;
 			break;
-		case 53:
-			j = 8;
+		case Canvas.KEY_NUM5:
+			action = Canvas.FIRE;
 			break;
-		case 54:
-			j = 5;
+		case Canvas.KEY_NUM6:
+			action = Canvas.RIGHT;
 			break;
-		case 56:
-			j = 6;
+		case Canvas.KEY_NUM8:
+			action = Canvas.DOWN;
 			break;
 		default:
-			j = this.canvas.getGameAction(keyCode);
+			action = this.canvas.getGameAction(keyCode);
 			break;
 		}
 
-		switch (j) {
-		case 1:
+		switch (action) {
+		case Canvas.UP:
 			if (this.state == 1) {
 				this.slots[this.cursor].revealed = true;
 				// Adding 25 before the modulo keeps the value non-negative, so moving up from row
@@ -701,7 +701,7 @@ public final class PokerGame implements Runnable {
 			}
 
 			break;
-		case 2:
+		case Canvas.LEFT:
 			if (this.state == 1) {
 				this.slots[this.cursor].revealed = true;
 				// Moving left from column 0 wraps to the last column of the previous row, and from
@@ -710,14 +710,14 @@ public final class PokerGame implements Runnable {
 			}
 
 			break;
-		case 5:
+		case Canvas.RIGHT:
 			if (this.state == 1) {
 				this.slots[this.cursor].revealed = true;
 				this.cursor = ((this.cursor + 25 + 1) % 25);
 			}
 
 			break;
-		case 6:
+		case Canvas.DOWN:
 			if (this.state == 1) {
 				this.slots[this.cursor].revealed = true;
 				this.cursor = ((this.cursor + 25 + 5) % 25);
@@ -726,7 +726,7 @@ public final class PokerGame implements Runnable {
 			}
 
 			break;
-		case 8:
+		case Canvas.FIRE:
 			if (this.state == 1) {
 				playCard();
 				break;
@@ -753,7 +753,7 @@ public final class PokerGame implements Runnable {
 			initialize();
 			GMIDlet.refreshDisplay();
 			break;
-		case 9:
+		case Canvas.GAME_A:
 			if (this.state == 1)
 				skipCard();
 			break;
