@@ -59,7 +59,7 @@ public final class PokerHand {
       if (!hasFiveCards())
          return 0;
       int first = -1, second = -1, three = -1, four = -1;
-      boolean isFlash = false;
+      boolean flush = false;
       countRanks();
 
       for (int i = 0; i < 13; ++i) {
@@ -114,38 +114,38 @@ public final class PokerHand {
 
       computeRankStats();      
       // The high card starts as maxRank; in an ace-to-king straight the ace counts as 14.
-      int aceMinRank = maxRank;
+      int highRank = maxRank;
       
       if (maxRank == 13 && minRank == 1)
-         aceMinRank = 14;
+         highRank = 14;
      
-      isFlash=isFlush();
-      if (isFlash) {
+      flush=isFlush();
+      if (flush) {
          if (isStraight()) {
             if (isRoyalFlush){
             	handScore=1000;
             	return 10;
             }
-        	handScore =700+ (aceMinRank * 8);
+        	handScore =700+ (highRank * 8);
 	        return 9;
          }
 
          if (minRank == 1)
-            aceMinRank = 14;
+            highRank = 14;
 
-    	 handScore=200+(aceMinRank*5);
+    	 handScore=200+(highRank*5);
          return 6;
       }
       
       if( isStraight()){
-    	  handScore =200+(aceMinRank * 4);
+    	  handScore =200+(highRank * 4);
           return 5;
       }
       
       if (minRank == 1)
-         aceMinRank = 14;
+         highRank = 14;
       
-      handScore = aceMinRank;
+      handScore = highRank;
       return 1;
    }
 
