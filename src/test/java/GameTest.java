@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1 to 4 and 10: start, menu, play, game end and back, in that order in one MIDlet. */
+/** Start, menu, play, game end and back, in that order in one MIDlet. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest {
 
@@ -22,7 +22,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job01StartOpensTheMenuWithMusic() {
+	public void test1StartOpensTheMenuWithMusic() {
 		assertSame(GMIDlet.gameCanvas, GMIDlet.display.getCurrent());
 		assertEquals(0, Phone.state());
 		Player music = (Player) Phone.get(GMIDlet.class, "musicPlayer");
@@ -41,7 +41,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job02MenuHighlightFollowsUpAndDownAndFirePicks() throws Exception {
+	public void test2MenuHighlightFollowsUpAndDownAndFirePicks() throws Exception {
 		Phone.key(Phone.BACK);
 		Phone.pick(3);
 		Phone.key(Phone.BACK);
@@ -59,7 +59,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job03PlayPlacesScoresSkipsAndHints() throws Exception {
+	public void test3PlayPlacesScoresSkipsAndHints() throws Exception {
 		Phone.pick(0);
 		assertEquals(1, Phone.state());
 		PokerGame game = Phone.game();
@@ -102,7 +102,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job04LastCardShowsScoreThenHandsMadeThenTheForm() throws Exception {
+	public void test4LastCardShowsScoreThenHandsMadeThenTheForm() throws Exception {
 		Phone.playToEnd();
 		PokerGame game = Phone.game();
 		CardSlot[] slots = (CardSlot[]) Phone.get(game, "slots");
@@ -126,7 +126,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job04ScoreThatDoesNotQualifyDealsANewGameFromZero() throws Exception {
+	public void test5ScoreThatDoesNotQualifyDealsANewGameFromZero() throws Exception {
 		// Five stored scores that no game reaches
 		RecordStore store = RecordStore.openRecordStore("Poker5Scores", true);
 		for (int id = 1; id <= 5; id++)
@@ -144,7 +144,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void job10RightSoftKeyReturnsToTheMenu() throws Exception {
+	public void test6RightSoftKeyReturnsToTheMenu() throws Exception {
 		Phone.pick(0);
 		assertEquals(1, Phone.state());
 		Phone.key(Phone.BACK);

@@ -12,7 +12,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 7, 8, 9 and 11: high scores, help, about and, last, exit. */
+/** High scores, help, about and, last, exit. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MenuTest {
 
@@ -31,7 +31,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job07HighScoresListHighestFirst() throws Exception {
+	public void test1HighScoresListHighestFirst() throws Exception {
 		HighScoreStore table = new HighScoreStore();
 		table.saveScore("90", null, "LONGNAM");
 		table.saveScore("400", null, "A");
@@ -47,7 +47,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job08HelpScrollsAndAnyOtherKeyReturns() throws Exception {
+	public void test2HelpScrollsAndAnyOtherKeyReturns() throws Exception {
 		Phone.pick(2);
 		assertEquals(2, Phone.state());
 		Phone.screen();
@@ -63,7 +63,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job09AboutShowsTextAndAnyKeyReturns() throws Exception {
+	public void test3AboutShowsTextAndAnyKeyReturns() throws Exception {
 		Phone.pick(3);
 		assertEquals(8, Phone.state());
 		Image screen = Phone.screen();
@@ -73,7 +73,7 @@ public class MenuTest {
 	}
 
 	@Test
-	public void job11ExitStopsEverythingAndEndsTheMidlet() throws Exception {
+	public void test4ExitStopsEverythingAndEndsTheMidlet() throws Exception {
 		Phone.pick(0);
 		PokerGame game = Phone.game();
 		RecordStore scores = (RecordStore) Phone.get(Phone.get(GMIDlet.instance, "scoreChecker"), "store");

@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 5 and 6: submitting a score and the remembered player; the rule of a full table. */
+/** Submitting a score and the remembered player; the rule of a full table. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScoreTest {
 
@@ -28,7 +28,7 @@ public class ScoreTest {
 	}
 
 	@Test
-	public void job05SubmitEntersTheScoreThenANewGame() throws Exception {
+	public void test1SubmitEntersTheScoreThenANewGame() throws Exception {
 		Phone.playToEnd();
 		int score = Phone.game().score;
 		Phone.key(Phone.FIRE);
@@ -64,14 +64,14 @@ public class ScoreTest {
 	}
 
 	@Test
-	public void job06RestartedMidletOffersTheSavedPlayer() {
+	public void test2RestartedMidletOffersTheSavedPlayer() {
 		ScoreSubmitForm form = new GMIDlet().scoreForm;
 		assertEquals("Ann", form.nameField.getString());
 		assertEquals("ann@example.org", form.emailField.getString());
 	}
 
 	@Test
-	public void tableOfSixLosesItsLowestOnlyToAHigherScore() {
+	public void test3TableOfSixLosesItsLowestOnlyToAHigherScore() {
 		ResultScreen result = GMIDlet.instance.resultScreen;
 		PokerGame game = Phone.game();
 		for (int i = 0; i < 5; i++) {
