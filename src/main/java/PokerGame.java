@@ -647,19 +647,6 @@ public final class PokerGame implements Runnable {
 
 		if (this.state == -1)
 			return;
-		if ((this.state == 2) || (this.state == 3) || (this.state == 8)) {
-			// In help and about, up and down (2, 8 or the arrows) scroll the text.
-			int action = keyCode == Canvas.KEY_NUM2 ? Canvas.UP : keyCode == Canvas.KEY_NUM8 ? Canvas.DOWN
-					: this.canvas.getGameAction(keyCode);
-			if ((this.state != 3) && this.midlet.menuScreen.scroll(action))
-				return;
-			this.state = 0;
-			// The cursor may still point at a board slot (0..24), so it is wrapped back into the
-			// menu's 0..4 range.
-			this.cursor %= this.menuItems.length;
-			this.canvas.repaint();
-			return;
-		}
 
 		// Number keys act as game actions
 		int action;
@@ -687,6 +674,18 @@ public final class PokerGame implements Runnable {
 		default:
 			action = this.canvas.getGameAction(keyCode);
 			break;
+		}
+
+		if ((this.state == 2) || (this.state == 3) || (this.state == 8)) {
+			// In help and about, up and down (2, 8 or the arrows) scroll the text.
+			if ((this.state != 3) && this.midlet.menuScreen.scroll(action))
+				return;
+			this.state = 0;
+			// The cursor may still point at a board slot (0..24), so it is wrapped back into the
+			// menu's 0..4 range.
+			this.cursor %= this.menuItems.length;
+			this.canvas.repaint();
+			return;
 		}
 
 		switch (action) {
